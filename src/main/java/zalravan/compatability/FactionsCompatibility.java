@@ -1,0 +1,4 @@
+package zalravan.compatability;
+
+public class FactionsCompatibility {
+}
