@@ -20,6 +20,7 @@ import zalravan.listeners.PBbountyassignexecutor;
 import zalravan.listeners.PBbountyexecutor;
 import zalravan.listeners.PBbountylistexcutor;
 import zalravan.listeners.ZalraVanEntityListener;
+import zalravan.listeners.ZalraVanPlayerListener;
 import zalravan.util.ConfigAccessor;
 import zalravan.util.ConfigData;
 import zalravan.util.Database;
@@ -103,6 +104,7 @@ public class ZalraVan extends JavaPlugin {
 		    }
 		    PluginManager pm = this.getServer().getPluginManager();
 			pm.registerEvents(new ZalraVanEntityListener(this), this);
+			pm.registerEvents(new ZalraVanPlayerListener(this), this);
 			
 			log = this.getLogger();
 			log.info("ZalraVan has been enabled");

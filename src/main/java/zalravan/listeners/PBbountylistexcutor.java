@@ -75,7 +75,7 @@ public class PBbountylistexcutor implements CommandExecutor {
 					p.sendMessage("You do not have permission to use that command.");
 				}
 			} else {
-				BountyData.getInstance().b(p, start, end,
+				BountyData.getInstance().listBounties(p, start, end,
 						page);
 			}
 		}
