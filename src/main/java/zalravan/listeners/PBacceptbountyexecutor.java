@@ -42,12 +42,12 @@ public class PBacceptbountyexecutor implements CommandExecutor {
 
 			command.getName();
 			Player p = (Player) sender;
-			OfflinePlayer target = Bukkit.getOfflinePlayer(args[0]);
 
 			if  (args.length != 1) {
-
+				p.sendMessage(ChatColor.RED + "ERROR: You either have too many or too few arguments in your command. Correct usage is /acceptbounty [Player]");
 			}
 			else if (ZalraVan.perm.has(p, "zalravan.bountyaccept")) {
+				OfflinePlayer target = Bukkit.getOfflinePlayer(args[0]);
 				if (target != null) {
 					if (!p.getName().equalsIgnoreCase(target.getName())) {
 						if(ConfigData.getInstance().getSqlEnabled()) {
@@ -101,7 +101,7 @@ public class PBacceptbountyexecutor implements CommandExecutor {
 											accepted.add(p.getName());
 											AcceptedData.getInstance().deleteAccepted(args[0]);
 											AcceptedData.getInstance().addAccepted(accepted, targetPlayer.getName());
-											p.sendMessage(ChatColor.DARK_GREEN + "You have taken on the bounty for " + targetPlayer.getName() + " paying $" + bountyfee + ". Your next bounty you will have to pay " + BountyUtils.getBountyPercent(p.getName(), true) + " of the bounty");
+											p.sendMessage(ChatColor.DARK_GREEN + "You have taken on the bounty for " + targetPlayer.getName() + " paying $" + bountyfee + ". Your next bounty you will have to pay " + BountyUtils.getBountyPercent(p.getName(), false) + " of the bounty");
 										} else {
 											accepted.add(p.getName());
 											AcceptedData.getInstance().deleteAccepted(args[0]);
@@ -126,8 +126,7 @@ public class PBacceptbountyexecutor implements CommandExecutor {
 					p.sendMessage(ChatColor.DARK_RED + "That player does not exist.");
 				}
 			} else {
-				p.sendMessage(ChatColor.RED + "ERROR: You either have too many or too few arguments in your command. Correct usage is /acceptbounty [Player]");
-
+				p.sendMessage(ChatColor.RED + "ERROR: You do not have permission to use that command");
 			}
 		}
 		catch (Exception e)
