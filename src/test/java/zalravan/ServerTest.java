@@ -17,14 +17,14 @@ public abstract class ServerTest {
     static StandInServer server;
     static File dataFolder;
 
-    /** With sql, config.yml turns SQL storage on before the plug-in is enabled. */
+    /** With sql, config.yml turns SQL storage on, with the tables test_*, before the plug-in is enabled. */
     static void boot(boolean sql, String... hooks) throws Exception {
         File root = Files.createTempDirectory("zalravan").toFile();
         dataFolder = new File(root, "plugins/ZalraVan");
         if (sql) {
             dataFolder.mkdirs();
             String config = new String(Files.readAllBytes(new File("src/main/resources/config.yml").toPath()), StandardCharsets.UTF_8);
-            Files.write(new File(dataFolder, "config.yml").toPath(), config.replace("enabled: false", "enabled: true").getBytes(StandardCharsets.UTF_8));
+            Files.write(new File(dataFolder, "config.yml").toPath(), config.replace("enabled: false", "enabled: true").replace("tableprefix: zalravan_", "tableprefix: test_").getBytes(StandardCharsets.UTF_8));
         }
         server = new StandInServer(root, hooks);
     }

@@ -62,9 +62,9 @@ public class PBacceptbountyexecutor implements CommandExecutor {
 							String targetName = escapeSql(args[0]);
 							HashMap<Integer, ArrayList<String>> exempt = ZalraVan.database.read("SELECT * FROM `" +exempttable + "` WHERE username='" + playerName + "' AND exemptfromusername='" + targetName + "'");
 							if(exempt.size() < 1) {
-								HashMap<Integer, ArrayList<String>> accepted = ZalraVan.database.read("SELECT * FROM `" +acceptedtable + "` WHERE username='" + playerName + "' AND acceptedusername='" + targetName + "'");
+								HashMap<Integer, ArrayList<String>> accepted = ZalraVan.database.read("SELECT * FROM `" +acceptedtable + "` WHERE username='" + playerName + "' AND usernameaccepted='" + targetName + "'");
 								if(accepted.size() < 1) {
-									ZalraVan.database.write("INSERT INTO `"+acceptedtable+"` (`username`,`acceptedusername`) VALUES ('"+playerName+"','"+targetName+"')");
+									ZalraVan.database.write("INSERT INTO `"+acceptedtable+"` (`username`,`usernameaccepted`) VALUES ('"+playerName+"','"+targetName+"')");
 									p.sendMessage( ChatColor.DARK_GREEN + "You have taken on the bounty for " + args[0]);
 								} else {
 									p.sendMessage(ChatColor.DARK_RED + "You've already accepted this bounty!");

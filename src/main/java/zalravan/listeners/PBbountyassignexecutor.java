@@ -201,7 +201,7 @@ public class PBbountyassignexecutor implements CommandExecutor {
 												int bounty_ = Integer
 														.parseInt(bounties
 																.get(1)
-																.get(3));
+																.get(2));
 												int NewBounty = bounty_
 														+ bounty;
 

@@ -56,8 +56,7 @@ public class PBbountylistexcutor implements CommandExecutor {
 							.read("SELECT * FROM `" + bountyTable + "`");
 					int totalpages = 1;
 					if ((VUtil.roundUp(rows.size(), 6)) != 0) {
-						totalpages = (VUtil
-								.roundDown(rows.size(), 6)) + 2;
+						totalpages = VUtil.roundUp(rows.size(), 6);
 					}
 					p.sendMessage(ChatColor.DARK_RED + "Current bounties:");
 					p.sendMessage("-------Page "
@@ -67,7 +66,7 @@ public class PBbountylistexcutor implements CommandExecutor {
 						if (rows.get(i) == null) {
 							break;
 						}
-						c = BountyData.getInstance().getBounty(rows.get(i).get(0));
+						c = new Bounty(Integer.parseInt(rows.get(i).get(2)), rows.get(i).get(0));
 						p.sendMessage(c.getTarget() + ": $"
 								+ c.getAmount());
 					}
