@@ -44,9 +44,10 @@ public class Database {
         try (Connection connection = DriverManager.getConnection(url, user, password);
                 Statement statement = connection.createStatement();
                 ResultSet result = statement.executeQuery(sql)) {
+            int columns = result.getMetaData().getColumnCount();
             while (result.next()) {
                 ArrayList<String> row = new ArrayList<String>();
-                for (int column = 1; column <= result.getMetaData().getColumnCount(); column++) {
+                for (int column = 1; column <= columns; column++) {
                     row.add(result.getString(column));
                 }
                 rows.put(rows.size() + 1, row);
