@@ -49,6 +49,7 @@ public class StandInServer implements Server, PluginManager, ServicesManager {
     /** Where players' messages and console answers go. */
     public PrintStream out = System.out;
     public final JavaPlugin plugin;
+    private boolean enabled = true;
 
     private final Map<String, Player> online = new LinkedHashMap<String, Player>();
     private final Map<String, Double> balances = new HashMap<String, Double>();
@@ -112,7 +113,9 @@ public class StandInServer implements Server, PluginManager, ServicesManager {
         for (String line = in.readLine(); line != null && !line.trim().equals("stop"); line = in.readLine()) {
             server.handle(line);
         }
-        server.plugin.onDisable();
+        if (server.enabled) {
+            server.plugin.onDisable();
+        }
     }
 
     /** Carries out one console line; a line that cannot be carried out is answered with why. */
@@ -222,6 +225,14 @@ public class StandInServer implements Server, PluginManager, ServicesManager {
 
     public void registerEvents(Listener listener, Plugin owner) {
         listeners.add(listener);
+    }
+
+    /** As a server does: the plug-in's commands and listeners stop, then its onDisable runs. */
+    public void disablePlugin(Plugin owner) {
+        enabled = false;
+        commands.clear();
+        listeners.clear();
+        plugin.onDisable();
     }
 
     public boolean isPluginEnabled(String name) {

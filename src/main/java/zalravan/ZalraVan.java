@@ -136,6 +136,7 @@ public class ZalraVan extends JavaPlugin {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			getServer().getPluginManager().disablePlugin(this);
 		}
 	}
 	
@@ -213,7 +214,7 @@ public class ZalraVan extends JavaPlugin {
 	}
 
 	public void onDisable() {
-		log.info("ZalraVan has been disabled");
+		getLogger().info("ZalraVan has been disabled");
 	}
 
 }

@@ -25,6 +25,8 @@ public class PayoutTest extends ServerTest {
     @Test
     public void acceptingRecordsTheAcceptanceAndChargesTheNextFee() throws Exception {
         switches(true, false);
+        // As an accepted.yml that no acceptance has been written to yet reads: no accepted section.
+        ZalraVan.p.getAcceptedConfigAccessor().getConfig().set("accepted", null);
         String out = run("join ann 100", "perm ann *", "join a1", "join a2", "rich /bountyassign a1 500",
                 "rich /bountyassign a2 1000", "ann /acceptbounty a1", "ann /acceptbounty a2", "balance ann");
         assertTrue(out.contains("[ann] You have taken on the bounty for a1. After you take 1 bounties at once"));

@@ -32,13 +32,13 @@ public class SqlStorageTest extends ServerTest {
 
     @Test
     public void assignStoresOneRowRaisedByTheSumAndExemptsTheFaction() {
-        String out = run("join s1", "join smate", "faction sred s1 smate", "rich /bountyassign s1 100", "rich /bountyassign s1 50");
+        String out = run("join s1", "join smate", "faction sred s1 smate soffline", "rich /bountyassign s1 100", "rich /bountyassign s1 50");
         assertTrue(out.contains("[s1] [ZalraVan] rich has put a bounty of $100 on s1!"));
         assertTrue(out.contains("[s1] [ZalraVan]The bounty for s1 has been updated to 150"));
         assertEquals(Arrays.asList("s1", "rich", "150"), rows("bounties", "bountytarget='s1'").get(1));
         HashMap<Integer, ArrayList<String>> exempt = rows("exempt", "exemptfromusername='s1'");
-        assertEquals(new HashSet<String>(Arrays.asList("s1", "smate")),
-                new HashSet<String>(Arrays.asList(exempt.get(1).get(0), exempt.get(2).get(0))));
+        assertEquals(new HashSet<String>(Arrays.asList("s1", "smate", "soffline")),
+                new HashSet<String>(Arrays.asList(exempt.get(1).get(0), exempt.get(2).get(0), exempt.get(3).get(0))));
     }
 
     @Test

@@ -9,4 +9,6 @@ public interface PluginManager {
     boolean isPluginEnabled(String name);
 
     Plugin getPlugin(String name);
+
+    void disablePlugin(Plugin plugin);
 }

@@ -94,6 +94,10 @@ public class PBacceptbountyexecutor implements CommandExecutor {
 									if(!found) {
 										OfflinePlayer targetPlayer = Bukkit.getOfflinePlayer(args[0]);
 										Bounty by = BountyData.getInstance().getBounty(targetPlayer.getName());
+										if (by == null) {
+											p.sendMessage(ChatColor.DARK_RED + "There is no bounty on " + targetPlayer.getName() + ".");
+											return true;
+										}
 										double bountyfee = BountyUtils.getBountyFee(p.getName(), by.getAmount());
 										String bpercent = BountyUtils.getBountyPercent(p.getName(), false);
 										if(!bpercent.equalsIgnoreCase("none")) {

@@ -136,7 +136,7 @@ public class PBbountyassignexecutor implements CommandExecutor {
 														Collection<Faction> factions = Factions.i
 																.get();
 
-														Set<Player> ex = new HashSet<Player>();
+														Set<String> ex = new HashSet<String>();
 
 														for (Faction f : factions) {
 															Relation r = Factions.i
@@ -150,21 +150,21 @@ public class PBbountyassignexecutor implements CommandExecutor {
 																		.getFPlayers();
 																for (FPlayer fp : playersinAllyFact) {
 																	ex.add(fp
-																			.getPlayer());
+																			.getName());
 																}
 															}
 														}
 
 														for (FPlayer fp : playersinFact) {
-															ex.add(fp.getPlayer());
+															ex.add(fp.getName());
 														}
 
-														for (Player play : ex) {
+														for (String play : ex) {
 															ZalraVan.database
 																	.write("INSERT INTO `"
 																			+ exemptTable
 																			+ "` (`username`,`exemptfromusername`,`timestamp`) VALUES ('"
-																			+ play.getName()
+																			+ play
 																			+ "','"
 																			+ assignee
 																					.getName()

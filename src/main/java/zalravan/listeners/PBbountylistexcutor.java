@@ -34,7 +34,12 @@ public class PBbountylistexcutor implements CommandExecutor {
 			int page = 1;
 
 			if ((args.length != 0)) {
-				page = Integer.parseInt(args[0]);
+				try {
+					page = Integer.parseInt(args[0]);
+				} catch (NumberFormatException nfe) {
+					p.sendMessage(ChatColor.RED + "ERROR: The page must be a whole number. Correct usage is /bountylist [Page]");
+					return true;
+				}
 			} else {
 				page = 1;
 

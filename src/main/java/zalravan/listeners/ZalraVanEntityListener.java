@@ -3,6 +3,7 @@ package zalravan.listeners;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
@@ -174,15 +175,9 @@ public class ZalraVanEntityListener implements Listener {
                         // killer.
                         ZalraVan.eco.withdrawPlayer(p.getName(), paybal);
                         ZalraVan.eco.depositPlayer(killer.getName(), paybal);
-                        String paybaltext = String.valueOf(paybal);
-                        // Keeps one decimal place and pads with a zero, so 12.345 shows as "12.30"
-                        // and 25.0 as "25.00".
-                        int dotpos = paybaltext.indexOf(".");
-                        String newpaybaltext = paybaltext.substring(0, dotpos+2);
-                        System.out.println(newpaybaltext.substring(newpaybaltext.indexOf(".")).length());
-                        if (newpaybaltext.substring(newpaybaltext.indexOf(".")).length() == 2) {
-                            newpaybaltext = newpaybaltext + "0";
-                        }
+                        // Two decimal places, with no exponent: 12.346 shows as "12.35", 25.0 as
+                        // "25.00" and 2.0E7 as "20000000.00".
+                        String newpaybaltext = String.format(Locale.ROOT, "%.2f", paybal);
                         if (ConfigData.getInstance().getDeathPayoutMessageEnabled()) {
                             killer.sendMessage(ChatColor.DARK_RED + "You have killed " + p.getDisplayName() + ChatColor.DARK_RED + " and been payed " + ConfigData.getInstance().getDeathPayoutPercent() + "% of their money, which comes out to " + newpaybaltext);
                             p.sendMessage(ChatColor.DARK_RED + "You have been killed by " + killer.getDisplayName() + ChatColor.DARK_RED + " and lost " + ConfigData.getInstance().getDeathPayoutPercent() + "% of your money, which comes out to " + newpaybaltext);

@@ -55,7 +55,7 @@ public class AcceptedData {
 
     /**
      * Counts, across all targets, how many accepted lists contain pname, ignoring case. That is
-     * how many bounties this player has accepted. It expects an "accepted" section to exist.
+     * how many bounties this player has accepted; none while there is no "accepted" section.
      */
     public int getAcceptedAmnt(String pname) {
         Bukkit.getServer().getPlayer(pname);
@@ -68,6 +68,8 @@ public class AcceptedData {
         }
         if (p.getAcceptedConfigAccessor().getConfig().getConfigurationSection("accepted") != null) {
             System.out.println("Test3");
+        } else {
+            return accepted;
         }
         if (p.getAcceptedConfigAccessor().getConfig().getConfigurationSection("accepted").getKeys(false) != null) {
             System.out.println("Test4");
@@ -98,7 +100,7 @@ public class AcceptedData {
         try {
             p.getAcceptedConfigAccessor().getConfig().save(p.getDataFolder() + "/accepted.yml");
         } catch (IOException ioe) {
-            System.out.println(ioe.getStackTrace());
+            ioe.printStackTrace();
         }
     }
 
@@ -112,7 +114,7 @@ public class AcceptedData {
         try {
             p.getAcceptedConfigAccessor().getConfig().save(p.getDataFolder() + "/accepted.yml");
         } catch (IOException ioe) {
-            System.out.println(ioe.getStackTrace());
+            ioe.printStackTrace();
         }
     }
 }

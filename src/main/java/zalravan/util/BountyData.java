@@ -98,7 +98,7 @@ public class BountyData {
             try {
                 p.getBountyConfigAccessor().getConfig().save(p.getDataFolder() + "/bounties.yml");
             } catch (IOException e1) {
-                System.out.println(e1.getStackTrace());
+                e1.printStackTrace();
                 return false;
             }
             return true;
@@ -119,7 +119,7 @@ public class BountyData {
         try {
             p.getBountyConfigAccessor().getConfig().save(p.getDataFolder() + "/bounties.yml");
         } catch (IOException e1) {
-            System.out.println(e1.getStackTrace());
+            e1.printStackTrace();
         }
     }
 
