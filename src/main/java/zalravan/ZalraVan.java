@@ -53,11 +53,11 @@ public class ZalraVan extends JavaPlugin {
 
 	public boolean usingFactions = false;
 
-	private PBbountyassignexecutor excute;
-	private PBbountyexecutor excute4;
+	private PBbountyassignexecutor bountyAssignExecutor;
+	private PBbountyexecutor bountyExecutor;
 
-	private PBacceptbountyexecutor excute2;
-	private PBbountylistexcutor excute3;
+	private PBacceptbountyexecutor acceptBountyExecutor;
+	private PBbountylistexcutor bountyListExecutor;
 
 	public void onEnable() {
 		try
@@ -109,15 +109,15 @@ public class ZalraVan extends JavaPlugin {
 			log = this.getLogger();
 			log.info("ZalraVan has been enabled");
 		
-			excute = new PBbountyassignexecutor(this);
-			excute2 = new PBacceptbountyexecutor(this);
-			excute3 = new PBbountylistexcutor(this);
-			excute4 = new PBbountyexecutor(this);
+			bountyAssignExecutor = new PBbountyassignexecutor(this);
+			acceptBountyExecutor = new PBacceptbountyexecutor(this);
+			bountyListExecutor = new PBbountylistexcutor(this);
+			bountyExecutor = new PBbountyexecutor(this);
 
-			getCommand("bountyassign").setExecutor(excute);
-			getCommand("bountylist").setExecutor(excute3);
-			getCommand("acceptbounty").setExecutor(excute2);
-			getCommand("bounty").setExecutor(excute4);
+			getCommand("bountyassign").setExecutor(bountyAssignExecutor);
+			getCommand("bountylist").setExecutor(bountyListExecutor);
+			getCommand("acceptbounty").setExecutor(acceptBountyExecutor);
+			getCommand("bounty").setExecutor(bountyExecutor);
 			
 			if (getServer().getPluginManager().isPluginEnabled("War")) {
 				final Plugin warPlugin = getServer().getPluginManager().getPlugin("War");

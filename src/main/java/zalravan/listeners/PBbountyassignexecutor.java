@@ -48,14 +48,14 @@ public class PBbountyassignexecutor implements CommandExecutor {
 				Player p = (Player) sender;
 				if (command.equalsIgnoreCase("bountyassign")) {
 					if (args.length == 2) {
-						boolean blah = false;
+						boolean targetOnline = false;
 						Player[] players = Bukkit.getOnlinePlayers();
 						for (Player z : players) {
 							if (z.getName().equalsIgnoreCase(args[0])) {
-								blah = true;
+								targetOnline = true;
 							}
 						}
-						if (blah == false) {
+						if (targetOnline == false) {
 							p.sendMessage(ChatColor.RED + "ERROR: AT this point in time you cannot set bounties on offline players.");
 							return true;
 						}
@@ -198,11 +198,11 @@ public class PBbountyassignexecutor implements CommandExecutor {
 													return true;
 												}
 
-												int bounty_ = Integer
+												int currentBounty = Integer
 														.parseInt(bounties
 																.get(1)
 																.get(2));
-												int NewBounty = bounty_
+												int NewBounty = currentBounty
 														+ bounty;
 
 												ZalraVan.database
@@ -251,12 +251,12 @@ public class PBbountyassignexecutor implements CommandExecutor {
 																	plugin.getDataFolder()
 																			.getParent()
 																			+ "/Factions/players.json");
-															FPlayer as2 = FPlayers.i
+															FPlayer assigneeFPlayer = FPlayers.i
 																	.get(assignee);
-															Faction as2Fact = as2
+															Faction assigneeFaction = assigneeFPlayer
 																	.getFaction();
-															if (as2Fact != null) {
-																Set<FPlayer> playersinFact = as2Fact
+															if (assigneeFaction != null) {
+																Set<FPlayer> playersinFact = assigneeFaction
 																		.getFPlayers();
 																Collection<Faction> factions = Factions.i
 																		.get();
@@ -264,7 +264,7 @@ public class PBbountyassignexecutor implements CommandExecutor {
 																List<String> ex = new ArrayList<String>();
 
 																for (Faction f : factions) {
-																	Relation r = as2Fact
+																	Relation r = assigneeFaction
 																			.getRelationTo(f);
 																	boolean isallied = r
 																			.isAlly();
@@ -325,13 +325,13 @@ public class PBbountyassignexecutor implements CommandExecutor {
 														return true;
 													}
 
-													int bountyz = BountyData
+													int currentBounty = BountyData
 															.getInstance()
 															.getBounty(
 																	assignee
 																			.getName())
 															.getAmount();
-													int NewBounty = bountyz
+													int NewBounty = currentBounty
 															+ bounty;
 
 													if (BountyData

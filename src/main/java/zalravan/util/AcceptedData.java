@@ -36,16 +36,16 @@ public class AcceptedData {
      */
     public List<String> getAccepted(String target) {
         try {
-            List<String> exempt = new ArrayList<String>();
+            List<String> accepted = new ArrayList<String>();
             if (p.getAcceptedConfigAccessor().getConfig().contains("accepted." + target)) {
                 List<?> l = p.getAcceptedConfigAccessor().getConfig().getList("accepted." + target);
 
                 for (Object a : l) {
-                    exempt.add(a.toString());
+                    accepted.add(a.toString());
                 }
-                return exempt;
+                return accepted;
             } else {
-                return exempt;
+                return accepted;
             }
         } catch (Exception e) {
             e.printStackTrace();
