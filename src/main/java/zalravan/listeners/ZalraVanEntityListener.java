@@ -45,7 +45,7 @@ public class ZalraVanEntityListener implements Listener {
         // deaths.
         if (e.getEntity().getKiller() != null) {
             if (e.getEntity().getKiller() instanceof Player) {
-                final Player p = (Player)e.getEntity();
+                final Player p = e.getEntity();
                 final Player killer = e.getEntity().getKiller();
                 if (e.getEntity() instanceof Player) {
                 	// A death inside a war pays out no bounty. The death payout block below checks
@@ -70,8 +70,7 @@ public class ZalraVanEntityListener implements Listener {
 	                                if (exempt.size() < 1) {
 	                                    // parseInt throws if the stored amount is not integer
 	                                    // text, and then nothing is paid or deleted.
-	                                    int bountyamnt = Integer
-	                                            .parseInt((String) ((ArrayList) bounty.get(Integer.valueOf(1))).get(2));
+	                                    int bountyamnt = Integer.parseInt(bounty.get(1).get(2));
 	                                    String bcmsg = ConfigData.getInstance().getBountyPayMessage();
 	                                    bcmsg = bcmsg.replace("{KILLER}", killer.getDisplayName());
 	                                    bcmsg = bcmsg.replace("{KILLED}", p.getDisplayName());
@@ -92,8 +91,7 @@ public class ZalraVanEntityListener implements Listener {
 	                                if (accepted.size() > 0) {
 	                                    HashMap<Integer, ArrayList<String>> exempt = ZalraVan.database.read("SELECT * FROM `" + exemptTable + "` WHERE username=" + sqlString(killer.getName()) + " AND exemptfromusername=" + sqlString(playerName));
 	                                    if (exempt.size() < 1) {
-	                                        int bountyamnt = Integer
-	                                                .parseInt((String) ((ArrayList) bounty.get(Integer.valueOf(1))).get(2));
+	                                        int bountyamnt = Integer.parseInt(bounty.get(1).get(2));
 	                                        String bcmsg = ConfigData.getInstance().getBountyPayMessage();
 	                                        bcmsg = bcmsg.replace("{KILLER}", killer.getDisplayName());
 	                                        bcmsg = bcmsg.replace("{KILLED}", p.getDisplayName());
@@ -162,7 +160,7 @@ public class ZalraVanEntityListener implements Listener {
         // Runs whether or not a bounty was paid above.
         if (e.getEntity() instanceof Player) {
             if (e.getEntity().getKiller() instanceof Player) {
-                final Player p = (Player)e.getEntity();
+                final Player p = e.getEntity();
                 final Player killer = e.getEntity().getKiller();
                 if (ConfigData.getInstance().getDeathPayoutEnabled()) {
                 	if (!WarCompatibility.inWar(p)) {

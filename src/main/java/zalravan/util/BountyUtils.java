@@ -40,7 +40,7 @@ public class BountyUtils {
             return "none";
         } else {
 
-            return String.valueOf(fpercent + "%");
+            return fpercent + "%";
         }
     }
 
