@@ -131,7 +131,6 @@ public class ZalraVan extends JavaPlugin {
 				usingFactions = true;
 				log.info("Hooked into Factions.");
 			}
-			ConfigData.getInstance().getSqlEnabled();
 		}
 		catch(Exception e)
 		{

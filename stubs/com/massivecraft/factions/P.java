@@ -1,22 +1,11 @@
 // Stand-in for the Factions plug-in's main class and API: only the members ZalraVan calls.
 package com.massivecraft.factions;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
-
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class P extends JavaPlugin {
     public String getPlayerFactionTag(Player player) {
         return FPlayers.i.get(player).getFaction().getTag();
-    }
-
-    public Set<String> getPlayersInFaction(String factionTag) {
-        Set<String> names = new LinkedHashSet<String>();
-        for (FPlayer member : Factions.i.get(factionTag).getFPlayers()) {
-            names.add(member.getName());
-        }
-        return names;
     }
 }

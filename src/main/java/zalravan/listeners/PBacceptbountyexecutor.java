@@ -40,7 +40,6 @@ public class PBacceptbountyexecutor implements CommandExecutor {
 				return true;
 			}
 
-			command.getName();
 			Player p = (Player) sender;
 
 			if  (args.length != 1) {
@@ -55,7 +54,6 @@ public class PBacceptbountyexecutor implements CommandExecutor {
 
 							
 							String TablePrefix = ConfigData.getInstance().getSqlTablePrefix();
-							String bountiestable = TablePrefix + "bounties";
 							String exempttable = TablePrefix + "exempt";
 							String acceptedtable = TablePrefix + "accepted";
 							String playerName = escapeSql(p.getName());

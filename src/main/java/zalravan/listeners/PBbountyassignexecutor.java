@@ -6,7 +6,6 @@ import com.massivecraft.factions.Faction;
 import com.massivecraft.factions.Factions;
 import com.massivecraft.factions.struct.Relation;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -121,15 +120,8 @@ public class PBbountyassignexecutor implements CommandExecutor {
 
 													if (plugin.usingFactions){
 
-														@SuppressWarnings("unused")
-														File factioncsv = new File(
-																plugin.getDataFolder()
-																		.getParent()
-																		+ "/Factions/players.json");
 														String facttag = ZalraVan.factapi
 																.getPlayerFactionTag(assignee);
-														ZalraVan.factapi
-																.getPlayersInFaction(facttag);
 														Set<FPlayer> playersinFact = Factions.i
 																.get(facttag)
 																.getFPlayers();
@@ -226,17 +218,6 @@ public class PBbountyassignexecutor implements CommandExecutor {
 
 											} else {
 
-												BountyData.getInstance();
-												try {
-													if (BountyData.getInstance()
-															.getBounty(
-																	assignee
-																			.getName()) == null) {
-
-													}
-												} catch (Exception e) {
-													e.printStackTrace();
-												}
 												try {
 													if (BountyData
 															.getInstance()
@@ -246,11 +227,6 @@ public class PBbountyassignexecutor implements CommandExecutor {
 
 														if (plugin.usingFactions){
 
-															@SuppressWarnings("unused")
-															File factioncsv = new File(
-																	plugin.getDataFolder()
-																			.getParent()
-																			+ "/Factions/players.json");
 															FPlayer assigneeFPlayer = FPlayers.i
 																	.get(assignee);
 															Faction assigneeFaction = assigneeFPlayer

@@ -22,8 +22,6 @@ public class PBbountyexecutor implements CommandExecutor {
 
 		
 		if (sender instanceof Player) {
-			@SuppressWarnings("unused")
-			String command = cmd.getName();
 			Player p = (Player) sender;
 			if (args.length == 0) {
 

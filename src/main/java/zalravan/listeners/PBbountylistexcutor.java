@@ -28,8 +28,6 @@ public class PBbountylistexcutor implements CommandExecutor {
 			String label, String[] args) {
 
 		if (sender instanceof Player) {
-			@SuppressWarnings("unused")
-			String command = cmd.getName();
 			Player p = (Player) sender;
 			int page = 1;
 

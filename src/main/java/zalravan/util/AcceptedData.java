@@ -5,8 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import org.bukkit.Bukkit;
-
 import zalravan.ZalraVan;
 
 /**
@@ -58,7 +56,6 @@ public class AcceptedData {
      * how many bounties this player has accepted; none while there is no "accepted" section.
      */
     public int getAcceptedAmnt(String pname) {
-        Bukkit.getServer().getPlayer(pname);
         int accepted = 0;
         if (p.getAcceptedConfigAccessor() != null) {
             System.out.println("Test1");

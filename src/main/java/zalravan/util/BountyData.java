@@ -38,7 +38,6 @@ public class BountyData {
     public Bounty getBounty(String target) {
         try {
             if (p.getBountyConfigAccessor().getConfig().contains("bounties." + target)) {
-                p.getBountyConfigAccessor().getConfig().getString("bounties." + target + ".assigner");
                 int amount = p.getBountyConfigAccessor().getConfig().getInt("bounties." + target + ".amount");
                 Bounty bounty = new Bounty(amount, target);
                 return bounty;
@@ -57,9 +56,8 @@ public class BountyData {
     public List<Bounty> getBounties() {
         Set<String> keys = p.getBountyConfigAccessor().getConfig().getConfigurationSection("bounties").getKeys(false);
         List<Bounty> bounties = new ArrayList<Bounty>();
-        for (String t : keys) {
-            String target = t;
-            int amount = p.getBountyConfigAccessor().getConfig().getInt("bounties." + t + ".amount");
+        for (String target : keys) {
+            int amount = p.getBountyConfigAccessor().getConfig().getInt("bounties." + target + ".amount");
             bounties.add(new Bounty(amount, target));
         }
         return bounties;
