@@ -161,7 +161,7 @@ public class PBbountyassignexecutor implements CommandExecutor {
 																			+ assignee
 																					.getName()
 																			+ "','"
-																			+ System.currentTimeMillis() / 1000
+																			+ plugin.time()
 																			+ "')");
 														}
 
